@@ -17,6 +17,7 @@ object Game {
 
     init {
         System.setProperty("fabric.gameDir", gameDir.toString())
+        Runtime.getRuntime().addShutdownHook(Thread { gameDir.toFile().deleteRecursively() })
         configFile.parentFile.mkdirs()
         configFile.writeText("""{"lapras": {"speciesName": "lapras", "gender": "ANY", "isActive": true}}""")
         val err = System.err
