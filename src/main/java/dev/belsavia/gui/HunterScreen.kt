@@ -340,6 +340,7 @@ class HunterScreen : class_437(class_2561.method_43470("CobbleHunter Radar")) {
                 val techName = species.resourceIdentifier.method_12832()
                 WatchlistManager.toggleTarget(techName)
                 ConfigManager.save()
+                if (showOnlyWatched) updateFilteredList()
                 updateButtonLabels()
                 return true
             }
