@@ -19,6 +19,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper
 import net.minecraft.class_2338
+import net.minecraft.class_2561
 import net.minecraft.class_310
 import net.minecraft.class_332
 import net.minecraft.class_638
@@ -90,7 +91,7 @@ fun play(line: String) {
             else client.show("[host] unknown line: $line")
         }
     } catch (e: CommandSyntaxException) {
-        client.show("[chat] " + e.message)
+        client.field_1724!!.method_7353(class_2561.method_43470(e.message!!), false)
     } catch (e: Exception) {
         client.show("[host] cannot do '$line': $e")
     }

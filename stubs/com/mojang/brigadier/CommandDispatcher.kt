@@ -30,6 +30,7 @@ class CommandDispatcher<S> {
 
     /** Walks the tree one word (or "quoted phrase") at a time and runs the command of the last node. */
     fun execute(line: String, source: S): Int {
+        fun incomplete() = CommandSyntaxException("Unknown or incomplete command: $line <--[HERE]")
         val arguments = mutableMapOf<String, Any?>()
         var children: List<ArgumentBuilder<S>> = roots
         var node: ArgumentBuilder<S>? = null
@@ -37,12 +38,12 @@ class CommandDispatcher<S> {
             val quoted = word.groups[1]?.value
             val next = children.firstOrNull { it.type == null && quoted == null && it.name == word.value }
                 ?: children.firstOrNull { it.type != null }
-                ?: throw CommandSyntaxException("Unknown or incomplete command: $line <--[HERE]")
+                ?: throw incomplete()
             next.type?.let { arguments[next.name] = it.parse(quoted ?: word.value) }
             children = next.children
             node = next
         }
-        val command = node?.command ?: throw CommandSyntaxException("Unknown or incomplete command: $line <--[HERE]")
+        val command = node?.command ?: throw incomplete()
         return command.run(CommandContext(source, arguments))
     }
 }

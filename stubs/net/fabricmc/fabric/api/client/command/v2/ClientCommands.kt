@@ -16,7 +16,7 @@ object ClientCommandManager {
 }
 
 class FabricClientCommandSource(private val client: class_310) {
-    fun sendFeedback(message: class_2561) = client.show("[chat] " + message.string)
+    fun sendFeedback(message: class_2561) = client.field_1724!!.method_7353(message, false)
 }
 
 object ClientCommandRegistrationCallback {
