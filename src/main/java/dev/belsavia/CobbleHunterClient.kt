@@ -21,7 +21,7 @@ class CobbleHunterClient : ClientModInitializer {
 		net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.register { client ->
 			while (KeyInputHandler.openGuiKey.method_1436()) {
 				if (client.field_1755 == null) {
-					client.method_1507(HunterScreen() as net.minecraft.class_437?)
+					client.method_1507(HunterScreen())
 				}
 			}
 		}

@@ -32,8 +32,7 @@ object RadarLogic {
 
         // Obtenemos el identificador técnico (ej: "lapras")
         val techName = pokemon.species.resourceIdentifier.method_12832()
-        val manager = WatchlistManager
-        val target = manager.getTarget(techName) // Buscamos por ID técnico para evitar errores
+        val target = WatchlistManager.getTarget(techName) // Buscamos por ID técnico para evitar errores
 
         // Skips species not on the list, inactive targets and entities announced recently.
         if (target == null || !target.isActive || recentlyNotified.contains(entity.method_5667())) return
