@@ -5,6 +5,7 @@ import net.fabricmc.api.Environment
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper
 import net.minecraft.class_304
 import net.minecraft.class_3675
+import org.lwjgl.glfw.GLFW
 
 @Environment(EnvType.CLIENT)
 object KeyInputHandler {
@@ -26,7 +27,7 @@ object KeyInputHandler {
                 KEY_OPEN_HUNTER_GUI,
                 class_3675.class_307.field_1668,
                 // 72 es el código de la tecla 'H' en Minecraft
-                72,
+                GLFW.GLFW_KEY_H,
                 KEY_CATEGORY
             )
         )

@@ -45,9 +45,9 @@ class HunterScreen : class_437(class_2561.method_43470("CobbleHunter Radar")) {
     private var showOnlyWatched = false
     private var isDraggingScrollbar = false
     /**
-     * Equals visibleRows times slotSize, so the track spans the visible grid.
+     * The track spans the visible grid.
      */
-    private val scrollbarTrackHeight = 144
+    private val scrollbarTrackHeight = visibleRows * slotSize
     private var currentSortMode = SortMode.DEX_ASC
 
     private lateinit var searchBox: class_342
