@@ -13,10 +13,10 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents
 @Environment(EnvType.CLIENT)
 class CobbleHunterClient : ClientModInitializer {
 	override fun onInitializeClient() {
-		// 1. Registro de la tecla
+		// Registro de la tecla
 		KeyInputHandler.register()
 
-		// 2. Lógica de presión de la tecla (Fabric API)
+		// Lógica de presión de la tecla (Fabric API)
 		// Solo abre la GUI si no hay otra pantalla abierta
 		net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.register { client ->
 			while (KeyInputHandler.openGuiKey.method_1436()) {
@@ -26,7 +26,7 @@ class CobbleHunterClient : ClientModInitializer {
 			}
 		}
 
-		// 3. Evento de Radar: Chequeo automático al cargar la entidad
+		// Evento de Radar: Chequeo automático al cargar la entidad
 		ClientEntityEvents.ENTITY_LOAD.register { entity, _ ->
 			if (entity is PokemonEntity) {
 				RadarLogic.checkAndNotify(entity)

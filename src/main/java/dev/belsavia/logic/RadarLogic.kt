@@ -27,7 +27,7 @@ object RadarLogic {
     fun checkAndNotify(entity: PokemonEntity) {
         val pokemon = entity.pokemon
 
-        // 1. Filtro de Naturaleza (Solo salvajes)
+        // Filtro de Naturaleza (Solo salvajes)
         if (pokemon.originalTrainerType != OriginalTrainerType.NONE) return
 
         // Obtenemos el identificador técnico (ej: "lapras")
